@@ -36,18 +36,9 @@ public final class Bukkit {
         return server.getPlayerExact(name);
     }
 
-    // An exact name first, else the first online name that starts with it.
+    // Only the exact name; the host's match on the start of a name is left out, as no job uses it.
     public static Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        if (exact != null) {
-            return exact;
-        }
-        for (Player player : getOnlinePlayers()) {
-            if (player.getName().toLowerCase().startsWith(name.toLowerCase())) {
-                return player;
-            }
-        }
-        return null;
+        return getPlayerExact(name);
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {

@@ -54,11 +54,6 @@ public class Console implements CommandSender {
     }
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public void sendMessage(String message) {
         server.message("console", message);
     }
@@ -119,13 +114,11 @@ public class Console implements CommandSender {
     private void status() {
         for (Player player : server.getOnlinePlayers()) {
             String view = player.getOpenInventory() == null ? "none" : ChatColor.stripColor(player.getOpenInventory().getTitle());
-            StringBuilder cooldowns = new StringBuilder();
+            String cooldowns = "";
             for (Material material : Material.values()) {
-                if (player.getCooldown(material) > 0) {
-                    cooldowns.append(" ").append(material).append("=").append(player.getCooldown(material)).append(" ticks");
-                }
+                cooldowns += player.getCooldown(material) > 0 ? " " + material + " " + player.getCooldown(material) + " ticks" : "";
             }
-            System.out.println(player.getName() + ": scale " + player.getAttribute(Attribute.GENERIC_SCALE).getBaseValue() + ", view " + view + ", cooldowns" + (cooldowns.length() == 0 ? " none" : cooldowns));
+            System.out.println(player.getName() + ": scale " + player.getAttribute(Attribute.GENERIC_SCALE).getBaseValue() + ", view " + view + ", cooldowns:" + cooldowns);
             Inventory inventory = player.getInventory();
             for (int slot = 0; slot < inventory.getSize(); slot++) {
                 ItemStack item = inventory.getItem(slot);

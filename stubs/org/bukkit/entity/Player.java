@@ -36,7 +36,6 @@ public class Player extends LivingEntity implements CommandSender {
         return uniqueId;
     }
 
-    @Override
     public String getName() {
         return name;
     }
