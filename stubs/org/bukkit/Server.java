@@ -39,13 +39,12 @@ public class Server {
     }
 
     // Creates the main class named in plugin.yml, gives it its name, data folder and commands, and enables it.
-    public JavaPlugin load() throws ReflectiveOperationException {
+    public void load() throws ReflectiveOperationException {
         Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         String name = (String) description.get("name");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(name, new File(pluginsFolder, name), ((Map<String, ?>) description.get("commands")).keySet());
         plugin.onEnable();
-        return plugin;
     }
 
     public void stop() {
