@@ -8,7 +8,11 @@ public class ItemStack implements Cloneable {
     private final Material type;
     private ItemMeta meta;
 
+    // As on the host, an item needs a material.
     public ItemStack(Material type) {
+        if (type == null) {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
         this.type = type;
     }
 

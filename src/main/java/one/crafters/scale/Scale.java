@@ -292,8 +292,12 @@ public class Scale extends JavaPlugin implements Listener, TabCompleter {
         }
 
         // Missing material entries fall back to AMETHYST_SHARD. An unrecognised name yields null
-        // from getMaterial.
+        // from getMaterial, and no shard, as in the GUI.
         Material material = Material.getMaterial(config.getString("crystals." + shardType + ".material", "AMETHYST_SHARD"));
+        if (material == null) {
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + "&cUnknown material for shard type: " + shardType));
+            return;
+        }
         String name = ChatColor.translateAlternateColorCodes('&', config.getString("crystals." + shardType + ".name"));
         List<String> lore = config.getStringList("crystals." + shardType + ".lore");
 
