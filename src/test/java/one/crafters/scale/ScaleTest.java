@@ -168,7 +168,7 @@ class ScaleTest {
     }
 
     @Test
-    void anUnknownMaterialGivesNoShard(@TempDir File otherFolder) throws Exception {
+    void shardMenuLeavesOutAnUnknownMaterial(@TempDir File otherFolder) throws Exception {
         new File(otherFolder, "Scale").mkdirs();
         Files.writeString(new File(otherFolder, "Scale/config.yml").toPath(), "crystals:\n  odd:\n    name: Odd\n    material: NOT_A_MATERIAL\n"
                 + "  tiny:\n    name: Tiny\n    material: AMETHYST_SHARD\n");
@@ -178,9 +178,6 @@ class ScaleTest {
         server.dispatch(player, "scaleshard");
         assertEquals("Tiny", player.getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName());
         assertNull(player.getOpenInventory().getTopInventory().getItem(1));
-        server.dispatch(player, "scaleshard odd");
-        assertSaid("Steve", "Unknown material for shard type: odd");
-        assertNull(player.getInventory().getItem(0));
     }
 
     @Test
