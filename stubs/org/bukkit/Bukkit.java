@@ -36,7 +36,7 @@ public final class Bukkit {
         return server.getPlayerExact(name);
     }
 
-    // Only the exact name; the host's match on the start of a name is left out, as no job uses it.
+    // Only the exact name; the host's match on the start of a name is left out: its one caller, handleSetCommand, is never called.
     public static Player getPlayer(String name) {
         return getPlayerExact(name);
     }
